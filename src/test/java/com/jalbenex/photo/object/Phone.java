@@ -43,8 +43,8 @@ public abstract class Phone {
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
-        // A phone starts the app's process once, the host once per test class: FileProvider must
-        // forget the storage root of an earlier test.
+        // The host gives each test a new storage folder but keeps one process, where FileProvider
+        // caches the folder of the first test: make it read the folder again.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         Gallery.rows.clear();
