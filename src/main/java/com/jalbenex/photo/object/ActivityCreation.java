@@ -33,7 +33,7 @@ import com.jalbenex.photo.object.Adapter.RecyclerviewAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ActivityCreation extends AppCompatActivity {
 
@@ -48,12 +48,12 @@ public class ActivityCreation extends AppCompatActivity {
     static Activity folderactivity;
     File destination;
     public static RelativeLayout layout_nofav;
-    String[] NameStrings;
-    String[] PathStrings;
+    String[] NameStrings = {};
+    String[] PathStrings = {};
 
     RecyclerView mrv;
     RelativeLayout layout_home, layout_share, layout_Delete;
-    File[] file_list;
+    File[] file_list = {};
     RecyclerviewAdapter adapter;
     Animation push_animation;
 
@@ -86,7 +86,8 @@ public class ActivityCreation extends AppCompatActivity {
             }
         } else {
             // Without mounted external storage, the images are read from a private app directory.
-            destination = getDir((getString(R.string.Folder_name) + File.separator + getString(R.string.save_folder_name)), Context.MODE_PRIVATE);
+            destination = new File(getDir(getString(R.string.Folder_name), Context.MODE_PRIVATE), getString(R.string.save_folder_name));
+            destination.mkdirs();
         }
         if (destination.isDirectory()) {
             Log.i("in if of isdirectory", "if");
@@ -101,7 +102,7 @@ public class ActivityCreation extends AppCompatActivity {
             }
         }
 
-        // An empty save folder shows the placeholder layout instead of a blank grid.
+        // An empty or missing save folder shows the placeholder layout instead of a blank grid.
         if (file_list.length == 0) {
             layout_nofav.setVisibility(View.VISIBLE);
         }
@@ -139,7 +140,9 @@ public class ActivityCreation extends AppCompatActivity {
             // is then opened again for the real decode.
             o.inJustDecodeBounds = true;
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream bounds = new FileInputStream(f);
+            BitmapFactory.decodeStream(bounds, null, o);
+            bounds.close();
 
             //Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE = 320;
@@ -160,8 +163,11 @@ public class ActivityCreation extends AppCompatActivity {
             // BitmapFactory keeps every scale-th pixel per side, so memory drops by scale squared.
             o2.inSampleSize = scale;
             o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            FileInputStream pixels = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(pixels, null, o2);
+            pixels.close();
+            return bitmap;
+        } catch (IOException e) {
             e.toString();
         }
         // Returns null when the file cannot be opened; the ImageView then shows no image.

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.icu.text.SimpleDateFormat;
 import android.media.MediaScannerConnection;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -60,6 +58,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -368,8 +367,6 @@ public class ActivityEffects extends AppCompatActivity {
         Button save = (Button) mdialog.findViewById(R.id.btn_yes);
         Button discard = (Button) mdialog.findViewById(R.id.btn_no);
         save.setOnClickListener(new View.OnClickListener() {
-            // Needed because android.icu.text.SimpleDateFormat exists only from API 24.
-            @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onClick(View v) {
                 // Captures the view as shown, so the file has the view's pixel size rather than
@@ -452,6 +449,7 @@ public class ActivityEffects extends AppCompatActivity {
             localFile2.createNewFile();
             FileOutputStream fo = new FileOutputStream(localFile2);
             fo.write(bytes.toByteArray());
+            fo.close();
             // From KitKat on, the media scanner is asked directly; earlier versions rescan on an
             // ACTION_MEDIA_MOUNTED broadcast.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -1,6 +1,7 @@
 package com.jalbenex.photo.object;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -13,7 +14,9 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -65,5 +68,14 @@ public class CreationTest extends Phone {
         creation.onBackPressed();
         assertEquals(ActivityHome.class.getName(), shadowOf(creation).getNextStartedActivity().getComponent().getClassName());
         assertTrue(creation.isFinishing());
+    }
+
+    @Test
+    public void withStorageUnmountedTheGridShowsThePrivateFolder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        File work = new File(RuntimeEnvironment.getApplication().getDir("photo Remove", Context.MODE_PRIVATE), "My Work");
+        png(halves(Color.RED, Color.RED), new File(work, "one.png"));
+        ActivityCreation creation = Robolectric.buildActivity(ActivityCreation.class).setup().get();
+        assertEquals(1, ((RecyclerView) creation.findViewById(R.id.mrv)).getChildCount());
     }
 }

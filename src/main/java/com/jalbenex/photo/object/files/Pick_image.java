@@ -64,20 +64,26 @@ public class Pick_image {
 
                 // The file name is fixed, so each pick overwrites the previous share_t.jpg.
                 path = SystemOperations.GetTempFolderPath() + File.separator + "share_t.jpg";
-                boolean saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100,
-                        new FileOutputStream(path));
-                // A failed compress is only logged, and the path is still reported.
-                if (!saved)
+                FileOutputStream out = new FileOutputStream(path);
+                boolean saved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
+                // A failed compress is reported as an error, like an unreadable image.
+                if (!saved) {
                     SystemOperations.ShowLog(TouchActivity.TOUCHRETOUCH_FOLDER, "haven't saved");
+                    listener.onErrorWhilePick(activity.getString(R.string.text_error));
+                    return;
+                }
 
             } catch (FileNotFoundException e) {
-                // After a read or write failure, the method returns without calling the listener.
+                // After a read or write failure, the listener is told and the method returns.
                 SystemOperations.ShowLog(TouchActivity.TOUCHRETOUCH_FOLDER, "FileNotFoundException");
                 e.printStackTrace();
+                listener.onErrorWhilePick(activity.getString(R.string.text_error));
                 return;
             } catch (IOException e) {
                 SystemOperations.ShowLog(TouchActivity.TOUCHRETOUCH_FOLDER, "IOException");
                 e.printStackTrace();
+                listener.onErrorWhilePick(activity.getString(R.string.text_error));
                 return;
             }
 

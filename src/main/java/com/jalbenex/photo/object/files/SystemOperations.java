@@ -82,6 +82,7 @@ public class SystemOperations {
                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.ORIENTATION);
 
                 orient_path = c.getString(col_orient_index);
+                c.close();
                 return orient_path;
             }
         } catch (Exception e) {
@@ -163,6 +164,7 @@ public class SystemOperations {
                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
 
                 ret_path = c.getString(col_orient_index);
+                c.close();
                 return ret_path;
             }
         } catch (Exception e) {
@@ -276,6 +278,7 @@ public class SystemOperations {
                 int col_orient_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.ORIENTATION);
                 orient_path = cursor.getString(col_orient_index);
+                cursor.close();
             }
         } catch (Exception e) {
             return "0";
@@ -305,8 +308,10 @@ public class SystemOperations {
                     uri, projection, null, null, null);
             cursor = loader.loadInBackground();
             cursor.moveToFirst();
-            return cursor.getString(cursor
+            String s = cursor.getString(cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            cursor.close();
+            return s;
         }
     }
 
