@@ -185,14 +185,18 @@ public class TouchActivity extends AppCompatActivity implements Pick_imageInterf
         int[] marks = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         mark.getPixels(marks, 0, w, 0, 0, w, h);
-        ArrayList<Integer> edge = new ArrayList<>(), colors = new ArrayList<>();
+        ArrayList<Integer> marked = new ArrayList<>(), edge = new ArrayList<>(), colors = new ArrayList<>();
+        for (int i = 0; i < w * h; i++) {
+            if (marks[i] != 0) {
+                marked.add(i);
+            }
+        }
         do {
             edge.clear();
             colors.clear();
-            for (int i = 0; i < w * h; i++) {
-                if (marks[i] == 0) {
-                    continue;
-                }
+            // Each pass visits only the pixels still marked, not the whole image.
+            ArrayList<Integer> still = new ArrayList<>();
+            for (int i : marked) {
                 int x = i % w, y = i / w, n = 0, a = 0, r = 0, g = 0, b = 0;
                 for (int ny = Math.max(y - 1, 0); ny <= Math.min(y + 1, h - 1); ny++) {
                     for (int nx = Math.max(x - 1, 0); nx <= Math.min(x + 1, w - 1); nx++) {
@@ -209,6 +213,8 @@ public class TouchActivity extends AppCompatActivity implements Pick_imageInterf
                 if (n > 0) {
                     edge.add(i);
                     colors.add(Color.argb(a / n, r / n, g / n, b / n));
+                } else {
+                    still.add(i);
                 }
             }
             // Filled only after the pass, so each pass reads the pixels known when it started.
@@ -216,6 +222,7 @@ public class TouchActivity extends AppCompatActivity implements Pick_imageInterf
                 pixels[edge.get(k)] = colors.get(k);
                 marks[edge.get(k)] = 0;
             }
+            marked = still;
         } while (!edge.isEmpty());
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         mark.eraseColor(Color.TRANSPARENT);
