@@ -64,15 +64,15 @@ public class ActivityCreation extends AppCompatActivity {
 
         MobileAds.initialize(getApplicationContext(), getApplicationContext().getResources().getString(R.string.ad_mob_app_id));
 // AdMob Banner..
-        admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        admob_banner_view = findViewById(R.id.banner_ad);
         banner_adRequest = new AdRequest.Builder().build();
         admob_banner_view.loadAd(banner_adRequest);
 
         // Kept static so that finish_activity can close this screen from the same shared set of
         // references.
         folderactivity = this;
-        layout_nofav = (RelativeLayout) findViewById(R.id.layout_nofav);
-        mrv = (RecyclerView) findViewById(R.id.mrv);
+        layout_nofav = findViewById(R.id.layout_nofav);
+        mrv = findViewById(R.id.mrv);
 
         push_animation = AnimationUtils.loadAnimation(this, R.anim.button_push);
 
@@ -182,11 +182,11 @@ public class ActivityCreation extends AppCompatActivity {
         dialog.setContentView(R.layout.image_dialog);
         dialog.setCanceledOnTouchOutside(true);
 
-        ImageView frame_img = (ImageView) dialog.findViewById(R.id.img_view);
+        ImageView frame_img = dialog.findViewById(R.id.img_view);
         frame_img.setImageBitmap(decodeFile(new File(PathStrings[position])));
         dialog.show();
 
-        layout_share = (RelativeLayout) dialog.findViewById(R.id.layout_share);
+        layout_share = dialog.findViewById(R.id.layout_share);
         layout_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -204,7 +204,7 @@ public class ActivityCreation extends AppCompatActivity {
             }
         });
 
-        layout_Delete = (RelativeLayout) dialog.findViewById(R.id.layout_Delete);
+        layout_Delete = dialog.findViewById(R.id.layout_Delete);
         layout_Delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -216,8 +216,8 @@ public class ActivityCreation extends AppCompatActivity {
                 dialog.setCancelable(true);
                 dialog.show();
 
-                Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
-                Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
+                Button btn_yes = dialog.findViewById(R.id.btn_yes);
+                Button btn_no = dialog.findViewById(R.id.btn_no);
 
                 btn_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -242,7 +242,7 @@ public class ActivityCreation extends AppCompatActivity {
             }
         });
 
-        layout_home = (RelativeLayout) dialog.findViewById(R.id.layout_home);
+        layout_home = dialog.findViewById(R.id.layout_home);
         layout_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

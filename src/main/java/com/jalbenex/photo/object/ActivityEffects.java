@@ -118,7 +118,7 @@ public class ActivityEffects extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_effects);
         MobileAds.initialize(getApplicationContext(), getApplicationContext().getResources().getString(R.string.ad_mob_app_id));
-        admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        admob_banner_view = findViewById(R.id.banner_ad);
         banner_adRequest = new AdRequest.Builder().build();
         admob_banner_view.loadAd(banner_adRequest);
         push_animation = AnimationUtils.loadAnimation(this, R.anim.button_push);
@@ -140,10 +140,10 @@ public class ActivityEffects extends AppCompatActivity {
         } else {
             destination = getDir(getString(R.string.Folder_name), Context.MODE_PRIVATE);
         }
-        layout_img = (RelativeLayout) findViewById(R.id.layout_img);
-        effect_img = (ImageView) findViewById(R.id.effect_img);
-        layout_effect = (LinearLayout) findViewById(R.id.layout_effect);
-        done = (ImageView) findViewById(R.id.done);
+        layout_img = findViewById(R.id.layout_img);
+        effect_img = findViewById(R.id.effect_img);
+        layout_effect = findViewById(R.id.layout_effect);
+        done = findViewById(R.id.done);
         // decodeFile returns null when the path cannot be decoded, which leaves mainbitmap null
         // for the thumbnail and filter steps.
         icon = BitmapFactory.decodeFile(AppHelper.edit_image_uri);
@@ -181,8 +181,8 @@ public class ActivityEffects extends AppCompatActivity {
         addFilters();
         mContext = this;
         mGpuImage = new GPUImage(mContext);
-        llHsList = (LinearLayout) findViewById(R.id.llhsList);
-        HsList = (HorizontalScrollView) findViewById(R.id.hsFilterList);
+        llHsList = findViewById(R.id.llhsList);
+        HsList = findViewById(R.id.hsFilterList);
         HsList.bringToFront();
     }
 
@@ -223,11 +223,11 @@ public class ActivityEffects extends AppCompatActivity {
         int paddingLeft = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
         child.setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop);
         View thumbView = getLayoutInflater().inflate(R.layout.layout_thumb, null);
-        LinearLayout llThumb = (LinearLayout) thumbView.findViewById(R.id.llThumb);
-        CircleImageView ivThumb = (CircleImageView) thumbView.findViewById(R.id.ivThumb);
+        LinearLayout llThumb = thumbView.findViewById(R.id.llThumb);
+        CircleImageView ivThumb = thumbView.findViewById(R.id.ivThumb);
         // 100 x 100 matches the size of the filter thumbnails built in addThumbToHs2.
         ivThumb.setImageBitmap(ThumbnailUtils.extractThumbnail(mainbitmap, 100, 100));
-        TextView tvEffectName = (TextView) thumbView.findViewById(R.id.tvEffectName);
+        TextView tvEffectName = thumbView.findViewById(R.id.tvEffectName);
         tvEffectName.setText("Original");
         // Tapping the picture restores the unfiltered image; the surrounding llThumb goes to
         // onclickFilterApply, which ignores entry 0.
@@ -330,10 +330,10 @@ public class ActivityEffects extends AppCompatActivity {
                             int paddingLeft = (int) getResources().getDimension(R.dimen.effect_thumb_paddingleft);
                             child.setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop);
                             View thumbView = getLayoutInflater().inflate(R.layout.layout_thumb, null);
-                            LinearLayout llThumb = (LinearLayout) thumbView.findViewById(R.id.llThumb);
-                            CircleImageView ivThumb = (CircleImageView) thumbView.findViewById(R.id.ivThumb);
+                            LinearLayout llThumb = thumbView.findViewById(R.id.llThumb);
+                            CircleImageView ivThumb = thumbView.findViewById(R.id.ivThumb);
                             ivThumb.setImageBitmap(item);
-                            TextView tvEffectName = (TextView) thumbView.findViewById(R.id.tvEffectName);
+                            TextView tvEffectName = thumbView.findViewById(R.id.tvEffectName);
                             // The name is read before the increment, so the first rendered bitmap
                             // gets thumbName[0] and tag 1.
                             tvEffectName.setText(thumbName[i]);
@@ -364,8 +364,8 @@ public class ActivityEffects extends AppCompatActivity {
         mdialog.setContentView(R.layout.dialog_save);
         mdialog.setCanceledOnTouchOutside(false);
         mdialog.show();
-        Button save = (Button) mdialog.findViewById(R.id.btn_yes);
-        Button discard = (Button) mdialog.findViewById(R.id.btn_no);
+        Button save = mdialog.findViewById(R.id.btn_yes);
+        Button discard = mdialog.findViewById(R.id.btn_no);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

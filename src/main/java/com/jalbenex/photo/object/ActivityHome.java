@@ -44,7 +44,7 @@ public class ActivityHome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         MobileAds.initialize(getApplicationContext(), getApplicationContext().getResources().getString(R.string.ad_mob_app_id));
-        admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        admob_banner_view = findViewById(R.id.banner_ad);
         banner_adRequest = new AdRequest.Builder().build();
         admob_banner_view.loadAd(banner_adRequest);
         // Both listener callbacks are empty, so the buttons behave the same whether the
@@ -65,10 +65,10 @@ public class ActivityHome extends AppCompatActivity {
 
         homeActivity = this;
         push_animation = AnimationUtils.loadAnimation(this, R.anim.button_push);
-        object_layout = (RelativeLayout) findViewById(R.id.object_remove_layout);
-        quick_layout = (RelativeLayout) findViewById(R.id.quick_layout);
-        clone_layout = (RelativeLayout) findViewById(R.id.clone_layout);
-        work_layout = (RelativeLayout) findViewById(R.id.work_layout);
+        object_layout = findViewById(R.id.object_remove_layout);
+        quick_layout = findViewById(R.id.quick_layout);
+        clone_layout = findViewById(R.id.clone_layout);
+        work_layout = findViewById(R.id.work_layout);
 
 
         object_layout.setOnClickListener(new View.OnClickListener() {

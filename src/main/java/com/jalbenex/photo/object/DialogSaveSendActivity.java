@@ -47,7 +47,7 @@ public class DialogSaveSendActivity extends Activity implements AdapterView.OnIt
         setContentView(R.layout.activity_dialog_save_send);
 
         // List
-        ListView lv = (ListView) this
+        ListView lv = this
                 .findViewById(R.id.save_list);
         lv.setOnItemClickListener(this);
 

@@ -58,10 +58,10 @@ public class TouchActivity extends AppCompatActivity implements Pick_imageInterf
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_touch);
         activity = this;
-        image_view = (ImageView) findViewById(R.id.image_view);
-        mark_view = (ImageView) findViewById(R.id.mark_view);
-        remove = (Button) findViewById(R.id.btn_remove);
-        save = (Button) findViewById(R.id.btn_save);
+        image_view = findViewById(R.id.image_view);
+        mark_view = findViewById(R.id.mark_view);
+        remove = findViewById(R.id.btn_remove);
+        save = findViewById(R.id.btn_save);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
