@@ -378,7 +378,7 @@ public class ActivityEffects extends AppCompatActivity {
                 path = saveImg(bitmap, timeStamp);
                 if (path != null) {
                     Uri contentUri = Uri.parse(path);
-                    getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri));
+                    getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
                 }
                 // Sent whether or not the save succeeded.
                 getApplicationContext().sendBroadcast(new Intent("com.mct.app.savefinsh"));

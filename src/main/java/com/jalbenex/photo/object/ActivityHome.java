@@ -18,6 +18,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.jalbenex.photo.object.files.AppHelper;
+import com.jalbenex.photo.object.files.Pick_image;
 
 import java.util.ArrayList;
 
@@ -76,7 +77,7 @@ public class ActivityHome extends AppCompatActivity {
             public void onClick(View v) {
                 v.startAnimation(push_animation);
                 // Records the chosen tool. All three tools open the same picker with request code
-                // 301.
+                // PICK_IMAGE_REQUEST.
                 AppHelper.position = 1;
                 OnGalerySelected();
             }
@@ -116,11 +117,11 @@ public class ActivityHome extends AppCompatActivity {
      */
     private void OpenPictureFromLibrary() {
         if (AppHelper.position == 1) {
-            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 301);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Pick_image.PICK_IMAGE_REQUEST);
         } else if (AppHelper.position == 2) {
-            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 301);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Pick_image.PICK_IMAGE_REQUEST);
         } else if (AppHelper.position == 3) {
-            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 301);
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Pick_image.PICK_IMAGE_REQUEST);
         }
     }
 
@@ -130,7 +131,7 @@ public class ActivityHome extends AppCompatActivity {
         // Cancelled picks and other request codes are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 301:
+                case Pick_image.PICK_IMAGE_REQUEST:
                     try {
                         // Null data or a null Uri throws here and is only logged, so nothing
                         // opens.

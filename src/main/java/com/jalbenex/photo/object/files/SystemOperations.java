@@ -56,7 +56,7 @@ public class SystemOperations {
             String[] selectionArgs = {"%" + path};
             // CursorLoader exists only from API 11, so older devices use the Activity-managed
             // query.
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 Cursor c = mactivity.managedQuery(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection, MediaStore.Images.Media.DATA + " LIKE ?",
@@ -138,7 +138,7 @@ public class SystemOperations {
         // the path is passed as an argument, not spliced into the selection
         String[] selectionArgs = {"%" + path};
         try {
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 Cursor c = mactivity.managedQuery(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection, MediaStore.Images.Media.DATA + " LIKE ?",
@@ -255,7 +255,7 @@ public class SystemOperations {
         String orient_path = null;
         String[] projection = {MediaStore.Images.ImageColumns.ORIENTATION};
         try {
-            if (android.os.Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
                 Cursor cursor = mactivity.managedQuery(uri,
                         projection, null, null,
@@ -293,7 +293,7 @@ public class SystemOperations {
     public static String getPath(Uri uri, Activity activity) {
         String[] projection = {MediaStore.Images.Media.DATA};
 
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
             Cursor cursor = activity.managedQuery(uri, projection, null,
                     null, null);
