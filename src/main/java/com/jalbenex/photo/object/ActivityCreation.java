@@ -44,7 +44,7 @@ public class ActivityCreation extends AppCompatActivity {
     AdRequest banner_adRequest;
     AdView admob_banner_view;
 
-    boolean val;
+    boolean storage_mounted;
     static Activity folderactivity;
     File destination;
     public static RelativeLayout layout_nofav;
@@ -77,9 +77,9 @@ public class ActivityCreation extends AppCompatActivity {
         push_animation = AnimationUtils.loadAnimation(this, R.anim.button_push);
 
         // Saved images live on external storage when mounted, otherwise in a private app directory
-        val = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        storage_mounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
-        if (val) {
+        if (storage_mounted) {
             destination = new File((Environment.getExternalStorageDirectory()) + File.separator + getString(R.string.Folder_name) + File.separator + getString(R.string.save_folder_name));
             if (!destination.exists()) {
                 destination.mkdirs();

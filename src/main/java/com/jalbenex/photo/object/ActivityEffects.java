@@ -84,9 +84,9 @@ public class ActivityEffects extends AppCompatActivity {
     boolean addEffectThumbsAsync = true;
     String path;
     File destination;
-    File localFile2;
+    File savedFile;
     LinearLayout llHsList;
-    boolean val;
+    boolean storage_mounted;
     Bitmap icon, mainBit;
     GPUImage mGpuImage;
     ArrayList<FrameLayout> hsViewsFilterList = new ArrayList<>();
@@ -129,8 +129,8 @@ public class ActivityEffects extends AppCompatActivity {
     private void init() {
         // External storage is used only when it is mounted; otherwise the folder falls back to a
         // private app directory.
-        val = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        if (val) {
+        storage_mounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+        if (storage_mounted) {
             destination = new File(Environment.getExternalStorageDirectory()
                     + File.separator + getString(R.string.Folder_name));
             if (!destination.exists()) {
@@ -443,11 +443,11 @@ public class ActivityEffects extends AppCompatActivity {
         // PNG is lossless, so the quality value 100 has no effect. The whole file is encoded in
         // memory before it is written.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        localFile2 = new File(folder, name + ".png");
+        savedFile = new File(folder, name + ".png");
         try {
             // If the file already exists this returns false, and the stream below overwrites it.
-            localFile2.createNewFile();
-            FileOutputStream fo = new FileOutputStream(localFile2);
+            savedFile.createNewFile();
+            FileOutputStream fo = new FileOutputStream(savedFile);
             fo.write(bytes.toByteArray());
             fo.close();
             // From KitKat on, the media scanner is asked directly; earlier versions rescan on an
@@ -455,10 +455,10 @@ public class ActivityEffects extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 sendUpdateBroadCast();
             } else {
-                Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(localFile2));
+                Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(savedFile));
                 sendBroadcast(intent);
             }
-            return localFile2.getAbsolutePath();
+            return savedFile.getAbsolutePath();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -468,13 +468,13 @@ public class ActivityEffects extends AppCompatActivity {
     }
 
     /**
-     * Requests a scan of localFile2, so saveImg must set that field first. The scan result and any
+     * Requests a scan of savedFile, so saveImg must set that field first. The scan result and any
      * exception are ignored.
      */
     private void sendUpdateBroadCast() {
         try {
             MediaScannerConnection.scanFile(
-                    this, new String[]{localFile2.getAbsolutePath()},
+                    this, new String[]{savedFile.getAbsolutePath()},
                     null, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                         }

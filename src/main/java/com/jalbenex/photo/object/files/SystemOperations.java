@@ -50,7 +50,7 @@ public class SystemOperations {
      */
     public static String GetImageOrientationPath(String path, Activity mactivity) {
         try {
-            String orient_path = null;
+            String orientation = null;
             String[] projection = {MediaStore.Images.ImageColumns.ORIENTATION};
             // the path is passed as an argument, not spliced into the selection
             String[] selectionArgs = {"%" + path};
@@ -68,9 +68,9 @@ public class SystemOperations {
                         + col_orient_index);
 
                 c.moveToFirst();
-                orient_path = c.getString(col_orient_index);
+                orientation = c.getString(col_orient_index);
                 c.close();
-                return orient_path;
+                return orientation;
             } else {
                 Cursor c = new CursorLoader(mactivity,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -81,9 +81,9 @@ public class SystemOperations {
                 int col_orient_index = c
                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.ORIENTATION);
 
-                orient_path = c.getString(col_orient_index);
+                orientation = c.getString(col_orient_index);
                 c.close();
-                return orient_path;
+                return orientation;
             }
         } catch (Exception e) {
             ShowLog(TouchActivity.TOUCHRETOUCH_FOLDER, "Can't take image orientation");
@@ -144,13 +144,13 @@ public class SystemOperations {
                         projection, MediaStore.Images.Media.DATA + " LIKE ?",
                         selectionArgs, null);
 
-                int col_orient_index = c
+                int col_data_index = c
                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-                ShowLog(TouchActivity.TOUCHRETOUCH_FOLDER, "col_orient_index = "
-                        + col_orient_index);
+                ShowLog(TouchActivity.TOUCHRETOUCH_FOLDER, "col_data_index = "
+                        + col_data_index);
 
                 c.moveToFirst();
-                ret_path = c.getString(col_orient_index);
+                ret_path = c.getString(col_data_index);
                 c.close();
                 return ret_path;
             } else {
@@ -160,10 +160,10 @@ public class SystemOperations {
                         selectionArgs, null).loadInBackground();
 
                 c.moveToFirst();
-                int col_orient_index = c
+                int col_data_index = c
                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
 
-                ret_path = c.getString(col_orient_index);
+                ret_path = c.getString(col_data_index);
                 c.close();
                 return ret_path;
             }
@@ -252,7 +252,7 @@ public class SystemOperations {
      * Reads ORIENTATION for a content Uri. Returns "0" on any failure, including an empty result.
      */
     public static String getImageOrientation(Uri uri, Activity mactivity) {
-        String orient_path = null;
+        String orientation = null;
         String[] projection = {MediaStore.Images.ImageColumns.ORIENTATION};
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -263,7 +263,7 @@ public class SystemOperations {
                 int col_orient_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.ORIENTATION);
                 cursor.moveToFirst();
-                orient_path = cursor.getString(col_orient_index);
+                orientation = cursor.getString(col_orient_index);
                 cursor.close();
             } else {
 
@@ -277,13 +277,13 @@ public class SystemOperations {
 
                 int col_orient_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.ImageColumns.ORIENTATION);
-                orient_path = cursor.getString(col_orient_index);
+                orientation = cursor.getString(col_orient_index);
                 cursor.close();
             }
         } catch (Exception e) {
             return "0";
         }
-        return orient_path;
+        return orientation;
     }
 
     /**
