@@ -260,13 +260,8 @@ public class ActivityEffects extends AppCompatActivity {
             for (int i = 1; i < ivFilterEffect.size(); i++) {
                 if (v == ivFilterEffect.get(i)) {
 
-                    Bitmap mainBit = ActivityEffects.this.mainBit;
                     index = i - 1;
-                    if (i != 0) {
-                        icon = ActivityEffects.this.mainBit;
-                    } else {
-                        icon = mainBit;
-                    }
+                    icon = mainBit;
                     mGpuImage.setFilter(fList.get(index));
                     // Always starts from mainbitmap, so picking a second filter replaces the first
                     // instead of stacking on it.

@@ -31,9 +31,8 @@ public class Pick_image {
      * SetImagePickerListener must be called first, because both listener and activity are used
      * here.
      */
-    public void PickImageFromGallery(Uri picUri) {
+    public void PickImageFromGallery(Uri uri) {
 
-        Uri uri = picUri;
         SystemOperations.ShowLog(TouchActivity.TOUCHRETOUCH_FOLDER, "Activity.RESULT_OK");
         SystemOperations.ShowLog(TouchActivity.TOUCHRETOUCH_FOLDER, "uri = " + uri.toString());
         if (uri.equals(Uri.EMPTY)) {

@@ -325,7 +325,7 @@ public class SystemOperations {
                 if (path == null)
                     if (uri.toString().contains("/sdcard")) {
                         int i = uri.toString().indexOf("/sdcard");
-                        path = uri.toString().toString()
+                        path = uri.toString()
                                 .substring(i);
 
                     }
@@ -336,7 +336,7 @@ public class SystemOperations {
                     ShowLog(TouchActivity.TOUCHRETOUCH_FOLDER, "path = " + path);
                 } else if (uri.toString().contains("/sdcard")) {
                     int i = uri.toString().indexOf("/sdcard");
-                    String find_path = uri.toString().toString()
+                    String find_path = uri.toString()
                             .substring(i);
                     ShowLog(TouchActivity.TOUCHRETOUCH_FOLDER, "looking for a path = "
                             + find_path);
